@@ -76,7 +76,7 @@ public class MainActivityTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, request.requestedPermissions);
     }
 
-    private static void writePhoto(OutputStream out) throws IOException {
+    static void writePhoto(OutputStream out) throws IOException {
         try (OutputStream photo = out) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
         }

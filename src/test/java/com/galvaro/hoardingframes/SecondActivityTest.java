@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -31,9 +30,7 @@ public class SecondActivityTest {
     @Test
     public void showsCroppedPhotoAndLaysChosenFrameOverIt() throws IOException {
         File cropped = new File(RuntimeEnvironment.getApplication().getCacheDir(), "SampleCropImage");
-        try (FileOutputStream out = new FileOutputStream(cropped)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        MainActivityTest.writePhoto(new FileOutputStream(cropped));
         SecondActivity activity = Robolectric.buildActivity(SecondActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SecondActivity.class).setData(Uri.fromFile(cropped)))
                 .setup().get();
