@@ -2,6 +2,7 @@ package com.galvaro.hoardingframes;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -78,6 +79,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pictureFilePath = savedInstanceState.getString("pictureFilePath");
+        }
         setContentView(R.layout.activity_main);
         verifyStoragePermissions(this);
         // Lets AppCompat inflate vector drawables from resources on older platforms.
@@ -153,11 +157,17 @@ public class MainActivity extends AppCompatActivity {
         String pictureFile = "PIC_" + timeStamp;
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File image = File.createTempFile(pictureFile, ".jpg", storageDir);
-        // Kept only in this field. The REQUEST_PICTURE_CAPTURE branch depends on this instance
-        // still holding it.
+        // Kept in this field and in the saved instance state, so that the REQUEST_PICTURE_CAPTURE
+        // branch still has it when the activity is recreated while the camera app is open.
         pictureFilePath = image.getAbsolutePath();
         return image;
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pictureFilePath", pictureFilePath);
     }
 
     private void openGallery() {
@@ -174,24 +184,36 @@ public class MainActivity extends AppCompatActivity {
         // Cancelled or failed results for every request code stop here.
         if (resultCode != RESULT_OK) {
             Log.e("TAG", "result code is not RESULT OK");
+            if (resultCode == UCrop.RESULT_ERROR) {
+                Toast.makeText(this, "Some  Problem Occured!! Please try again", Toast.LENGTH_LONG).show();
+            }
             return;
         }
         switch (requestCode) {
 
             case REQUEST_CODE_GALLERY:
                 // The picked URI is mapped to a file path through the DATA column of the first
-                // row. UCrop then receives a file URI.
+                // row, and UCrop then receives a file URI. Without a path it receives the picked
+                // URI itself.
                 picUri = data.getData(); //Get the URI of the picked photo
                 String[] columns = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(picUri, columns, null, null, null);
-                cursor.moveToFirst();
-                String picFilePath = cursor.getString(0);
-                cursor.close();
+                String picFilePath = null;
+                if (cursor != null) {
+                    try {
+                        if (cursor.moveToFirst()) {
+                            picFilePath = cursor.getString(0);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
+                Uri picFileUri = picFilePath != null ? Uri.fromFile(new File(picFilePath)) : picUri;
 
-                if (Uri.fromFile(new File(picFilePath)) != null) {
+                if (picFileUri != null) {
                     // Output always goes to the same cache file, so each crop overwrites the
                     // previous one.
-                    UCrop.of(Uri.fromFile(new File(picFilePath)), Uri.fromFile(new File(getCacheDir(), SAMPLE_CROPPED_IMAGE_NAME)))
+                    UCrop.of(picFileUri, Uri.fromFile(new File(getCacheDir(), SAMPLE_CROPPED_IMAGE_NAME)))
                             .start(MainActivity.this, UCrop.REQUEST_CROP);
                 } else {
                     Toast.makeText(this, "Some  Problem Occured!! Please try again", Toast.LENGTH_LONG).show();
@@ -246,8 +268,12 @@ public class MainActivity extends AppCompatActivity {
                     // commit() writes synchronously, so the flag is saved before finish().
                     adds_editor.putInt("rated", 1);
                     adds_editor.commit();
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
-                            + getPackageName())));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
+                                + getPackageName())));
+                    } catch (ActivityNotFoundException e) {
+                        // With no store app the screen still closes.
+                    }
                     dialog.cancel();
                     finish();
                 }

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -93,7 +94,8 @@ public class MainActivityTest {
 
     @Test
     public void cameraCapturesIntoProviderFileThenCrops() throws IOException {
-        MainActivity activity = launch();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         activity.findViewById(R.id.btn_camera).performClick();
         assertEquals("Camera Not Found ,please try again", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -119,6 +121,11 @@ public class MainActivityTest {
         assertTrue(photo.length() > 0);
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertCropStarted(activity, photo);
+
+        // The system may recreate the screen while the camera app is open.
+        MainActivity recreated = controller.recreate().get();
+        recreated.onActivityResult(3, Activity.RESULT_OK, null);
+        assertCropStarted(recreated, photo);
     }
 
     @Test
@@ -140,6 +147,14 @@ public class MainActivityTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         ShadowActivity.IntentForResult crop = shadowOf(activity).peekNextStartedActivityForResult();
         assertCropStarted(activity, photo);
+
+        // With no file path, or no cursor at all, UCrop gets the picked URI itself.
+        galleryRow.setResults(new Object[][]{{null}});
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+        Uri noCursor = Uri.parse("content://photos/9");
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(noCursor));
+        assertEquals(noCursor, shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
 
         // The crop screen decodes the photo in an AsyncTask: run it at once, then deliver its result.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
