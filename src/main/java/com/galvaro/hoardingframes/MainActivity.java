@@ -57,16 +57,16 @@ public class MainActivity extends AppCompatActivity {
      * Asks without waiting for the answer, and onCreate continues regardless.
      */
     public static void verifyStoragePermissions(Activity activity) {
-        int permission = ActivityCompat.checkSelfPermission(activity,
+        int writePermission = ActivityCompat.checkSelfPermission(activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int rpermission = ActivityCompat.checkSelfPermission(activity,
+        int readPermission = ActivityCompat.checkSelfPermission(activity,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        int dpermission = ActivityCompat.checkSelfPermission(activity,
+        int cameraPermission = ActivityCompat.checkSelfPermission(activity,
                 Manifest.permission.CAMERA);
 
-        if (permission != PackageManager.PERMISSION_GRANTED ||
-                rpermission != PackageManager.PERMISSION_GRANTED ||
-                dpermission != PackageManager.PERMISSION_GRANTED) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED ||
+                readPermission != PackageManager.PERMISSION_GRANTED ||
+                cameraPermission != PackageManager.PERMISSION_GRANTED) {
 
             ActivityCompat.requestPermissions(
                     activity,
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
 
     private File getPictureFile() throws IOException {
 
-        // Gives 14 digits, e.g. PIC_ followed by yyyyMMddHHmmss. createTempFile adds random
+        // Gives 14 digits, e.g. PIC_ followed by yyyyMMddHHmmss. createTempFile preferences random
         // characters, so two shots within the same second still get distinct files.
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         String pictureFile = "PIC_" + timeStamp;
@@ -252,22 +252,22 @@ public class MainActivity extends AppCompatActivity {
 
         // Mode 0 is MODE_PRIVATE. "rated" stays 0 until the rate button is pressed, and while it
         // is 0 every back press shows this prompt.
-        final SharedPreferences adds = getSharedPreferences("add", 0);
-        final SharedPreferences.Editor adds_editor = adds.edit();
-        if (adds.getInt("rated", 0) == 0) {
-            AlertDialog.Builder adsd = new AlertDialog.Builder(MainActivity.this);
-            adsd.setMessage("Hi Friends, We are constantly working to improve this app for you." + "If you enjoy using " + getString(R.string.app_name) + ", please take a moment to rate it. Thanks for Your Support!!!");
-            adsd.setIcon(R.mipmap.ic_launcher);
-            adsd.setTitle(getString(R.string.app_name));
+        final SharedPreferences preferences = getSharedPreferences("add", 0);
+        final SharedPreferences.Editor editor = preferences.edit();
+        if (preferences.getInt("rated", 0) == 0) {
+            AlertDialog.Builder rateDialogBuilder = new AlertDialog.Builder(MainActivity.this);
+            rateDialogBuilder.setMessage("Hi Friends, We are constantly working to improve this app for you." + "If you enjoy using " + getString(R.string.app_name) + ", please take a moment to rate it. Thanks for Your Support!!!");
+            rateDialogBuilder.setIcon(R.mipmap.ic_launcher);
+            rateDialogBuilder.setTitle(getString(R.string.app_name));
             // Back cannot dismiss the dialog, so the user must pick a button, and both of them
             // finish the activity.
-            adsd.setCancelable(false);
+            rateDialogBuilder.setCancelable(false);
 
-            adsd.setNegativeButton("Rate 5 stars!", new DialogInterface.OnClickListener() {
+            rateDialogBuilder.setNegativeButton("Rate 5 stars!", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // commit() writes synchronously, so the flag is saved before finish().
-                    adds_editor.putInt("rated", 1);
-                    adds_editor.commit();
+                    editor.putInt("rated", 1);
+                    editor.commit();
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
                                 + getPackageName())));
@@ -279,15 +279,15 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
             // The flag stays 0, so the prompt returns on the next back press.
-            adsd.setPositiveButton("No Thanks!", new DialogInterface.OnClickListener() {
+            rateDialogBuilder.setPositiveButton("No Thanks!", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                     finish();
                 }
             });
 
-            AlertDialog helpdialogg = adsd.create();
-            helpdialogg.show();
+            AlertDialog rateDialog = rateDialogBuilder.create();
+            rateDialog.show();
 
         } else {
             super.onBackPressed();
