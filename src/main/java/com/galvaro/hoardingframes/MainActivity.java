@@ -250,9 +250,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // Mode 0 is MODE_PRIVATE. "rated" stays 0 until the rate button is pressed, and while it
-        // is 0 every back press shows this prompt.
-        final SharedPreferences preferences = getSharedPreferences("add", 0);
+        // "rated" stays 0 until the rate button is pressed, and while it is 0 every back press
+        // shows this prompt.
+        final SharedPreferences preferences = getSharedPreferences("add", MODE_PRIVATE);
         final SharedPreferences.Editor editor = preferences.edit();
         if (preferences.getInt("rated", 0) == 0) {
             AlertDialog.Builder rateDialogBuilder = new AlertDialog.Builder(MainActivity.this);
