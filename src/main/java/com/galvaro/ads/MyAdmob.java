@@ -10,8 +10,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.galvaro.hoardingframes.R;
 
 /**
- * Loads AdMob interstitial and banner ads. The context passed in must be an Activity, because
- * createAdmobInterstitial casts it to one.
+ * Loads AdMob interstitial and banner ads.
  */
 public class MyAdmob {
 
@@ -26,7 +25,7 @@ public class MyAdmob {
     }
 
     public void createAdmobInterstitial() {
-        this.interstitial = new InterstitialAd((Activity) this.context);
+        this.interstitial = new InterstitialAd(this.context);
         this.interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
