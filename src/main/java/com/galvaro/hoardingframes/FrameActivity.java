@@ -72,9 +72,9 @@ public class FrameActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frame);
 
-        GridView posterList = findViewById(R.id.posterGrid);
-        posterList.setAdapter(new PosterGridAdapter());
-        posterList.setOnItemClickListener(new PosterGridListener());
+        GridView posterGrid = findViewById(R.id.posterGrid);
+        posterGrid.setAdapter(new PosterGridAdapter());
+        posterGrid.setOnItemClickListener(new PosterGridListener());
 
         MyAdmob myAdmob = new MyAdmob(this);
         myAdmob.createAdmobInterstitial();
