@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
 
     private File getPictureFile() throws IOException {
 
-        // Gives 14 digits, e.g. PIC_ followed by yyyyMMddHHmmss. createTempFile preferences random
+        // Gives 14 digits, e.g. PIC_ followed by yyyyMMddHHmmss. createTempFile adds random
         // characters, so two shots within the same second still get distinct files.
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         String pictureFile = "PIC_" + timeStamp;
